@@ -23,7 +23,7 @@ public class CalendarProvider extends ContentProvider {
         db.execSQL("CREATE TABLE calendars (" + Calendars._ID + " INTEGER PRIMARY KEY AUTOINCREMENT, "
                 + Calendars.NAME + ", " + Calendars.ACCOUNT_NAME + ", " + Calendars.ACCOUNT_TYPE + ", "
                 + Calendars.CALENDAR_DISPLAY_NAME + ", " + Calendars.VISIBLE + ", " + Calendars.CALENDAR_COLOR + ", "
-                + Calendars.CALENDAR_ACCESS_LEVEL + ", " + Calendars.SYNC_EVENTS + ", " + Calendars.CALENDAR_TIME_ZONE + ", "
+                + Calendars.CALENDAR_ACCESS_LEVEL + " INTEGER, " + Calendars.SYNC_EVENTS + ", " + Calendars.CALENDAR_TIME_ZONE + ", "
                 + Calendars.OWNER_ACCOUNT + ", " + Calendars.CAN_ORGANIZER_RESPOND + ")");
         db.execSQL("CREATE TABLE events (" + Events._ID + " INTEGER PRIMARY KEY AUTOINCREMENT, "
                 + Events.DTSTART + " INTEGER, " + Events.DTEND + " INTEGER, " + Events.TITLE + ", " + Events.DESCRIPTION + ", "

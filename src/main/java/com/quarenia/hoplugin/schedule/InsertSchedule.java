@@ -70,8 +70,8 @@ public class InsertSchedule extends UniModule {
         try {
             //插入日程
             addEvent(this.mUniSDKInstance.getContext());
-            // Success is reported only after the event and its reminder inserts return without
-            // throwing.
+            // Success is reported only after the event insert and, when isAlarm is set, its
+            // reminder insert return without throwing.
             callback.invoke(new JSONObject() {
                 {
                     put("code", 200);
@@ -112,7 +112,8 @@ public class InsertSchedule extends UniModule {
     private static int isHaveCalender() {
         // contentResolver must be set by addEvent before this runs, or the query throws a
         // NullPointerException.
-        Cursor userCursor = contentResolver.query(calendarUri, null, null, null, null);
+        Cursor userCursor = contentResolver.query(calendarUri, null, CalendarContract.Calendars.CALENDAR_ACCESS_LEVEL + " >= ?",
+                new String[]{String.valueOf(CalendarContract.Calendars.CAL_ACCESS_CONTRIBUTOR)}, null);
         try {
             if (userCursor == null) {
                 //查询返回空值
@@ -122,7 +123,7 @@ public class InsertSchedule extends UniModule {
             if (count > 0) {
                 //存在现有账户，取第一个账户的id返回
                 userCursor.moveToFirst();
-                // Only the first row is used, whatever account it belongs to.
+                // Only the first calendar that takes events is used, whatever account it belongs to.
                 return userCursor.getInt(userCursor.getColumnIndex(CalendarContract.Calendars._ID));
             } else {
                 return -1;
@@ -143,7 +144,7 @@ public class InsertSchedule extends UniModule {
         ContentValues content = new ContentValues();
         content.put(CalendarContract.Calendars.NAME, "示例日历");
         content.put(CalendarContract.Calendars.ACCOUNT_NAME, "samplecal");
-        content.put(CalendarContract.Calendars.ACCOUNT_TYPE, "samplecal");
+        content.put(CalendarContract.Calendars.ACCOUNT_TYPE, CalendarContract.ACCOUNT_TYPE_LOCAL);
         content.put(CalendarContract.Calendars.CALENDAR_DISPLAY_NAME, "samplecal");
         content.put(CalendarContract.Calendars.VISIBLE, 1);
         content.put(CalendarContract.Calendars.CALENDAR_COLOR, Color.BLUE);
@@ -160,7 +161,7 @@ public class InsertSchedule extends UniModule {
         calendarUri = calendarUri.buildUpon()
                 .appendQueryParameter(CalendarContract.CALLER_IS_SYNCADAPTER, "true")
                 .appendQueryParameter(CalendarContract.Calendars.ACCOUNT_NAME, "samplecal")
-                .appendQueryParameter(CalendarContract.Calendars.ACCOUNT_TYPE, "samplecal")
+                .appendQueryParameter(CalendarContract.Calendars.ACCOUNT_TYPE, CalendarContract.ACCOUNT_TYPE_LOCAL)
                 .build();
 
         Uri result = contentResolver.insert(calendarUri, content);
@@ -213,7 +214,9 @@ public class InsertSchedule extends UniModule {
         // A failed insert returns null, and parseId on null throws; add() then reports code 500,
         // though the event may not exist and no reminder is written.
         long id = ContentUris.parseId(newEvent);
-
+        if (!eventIsAlarm) {
+            return;
+        }
 
         //事件提醒的设定
         ContentValues values = new ContentValues();

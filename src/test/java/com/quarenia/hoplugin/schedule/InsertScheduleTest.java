@@ -72,6 +72,7 @@ public class InsertScheduleTest {
         assertEquals("插入成功", answer.getString("result"));
         List<ContentValues> calendars = rows(CalendarContract.Calendars.CONTENT_URI);
         assertEquals(1, calendars.size());
+        assertEquals(CalendarContract.ACCOUNT_TYPE_LOCAL, calendars.get(0).getAsString(CalendarContract.Calendars.ACCOUNT_TYPE));
         List<ContentValues> events = rows(CalendarContract.Events.CONTENT_URI);
         assertEquals(1, events.size());
         ContentValues event = events.get(0);
@@ -90,17 +91,20 @@ public class InsertScheduleTest {
     }
 
     @Test
-    public void addFillsDefaultsAndReusesCalendar() throws Exception {
+    public void addFillsDefaultsReusesCalendarAndSkipsReminderWithoutAlarm() throws Exception {
         add("{\"title\":\"a\",\"startTime\":\"2024-01-02 09:30:00\",\"endTime\":\"2024-01-02 10:00:00\",\"isAlarm\":true}");
         JSONObject answer = add("{\"title\":\"b\",\"startTime\":\"2024-03-04 08:00:00\",\"endTime\":\"\","
-                + "\"reminderTime\":\"\",\"isAlarm\":false}");
+                + "\"reminderTime\":\"\",\"isAlarm\":true}");
 
         assertEquals(200, answer.getIntValue("code"));
         assertEquals(1, rows(CalendarContract.Calendars.CONTENT_URI).size());
         ContentValues event = rows(CalendarContract.Events.CONTENT_URI).get(1);
         assertEquals(millis("2024-03-04 08:00:00"), (long) event.getAsLong(CalendarContract.Events.DTEND));
-        assertEquals(0, (int) event.getAsInteger(CalendarContract.Events.HAS_ALARM));
         assertEquals(60, (int) rows(CalendarContract.Reminders.CONTENT_URI).get(1).getAsInteger(CalendarContract.Reminders.MINUTES));
+
+        assertEquals(200, add("{\"title\":\"c\",\"startTime\":\"2024-03-05 08:00:00\",\"isAlarm\":false}").getIntValue("code"));
+        assertEquals(0, (int) rows(CalendarContract.Events.CONTENT_URI).get(2).getAsInteger(CalendarContract.Events.HAS_ALARM));
+        assertEquals(2, rows(CalendarContract.Reminders.CONTENT_URI).size());
     }
 
     @Test
