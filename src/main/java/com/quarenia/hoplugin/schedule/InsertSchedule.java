@@ -65,8 +65,7 @@ public class InsertSchedule extends UniModule {
             //设置提前时间，默认60分钟
             eventReminderTime = "60";
         }
-        String req_JSON = req.toString();
-        Log.d("InsertSchedule add req:", req_JSON);
+        Log.d("InsertSchedule add req:", req.toString());
         try {
             //插入日程
             addEvent(this.mUniSDKInstance.getContext());
@@ -119,8 +118,7 @@ public class InsertSchedule extends UniModule {
                 //查询返回空值
                 return -1;
             }
-            int count = userCursor.getCount();
-            if (count > 0) {
+            if (userCursor.getCount() > 0) {
                 //存在现有账户，取第一个账户的id返回
                 userCursor.moveToFirst();
                 // Only the first calendar that takes events is used, whatever account it belongs to.
@@ -139,8 +137,6 @@ public class InsertSchedule extends UniModule {
      * 添加账户
      */
     private long addCalendar() {
-        TimeZone timeZone = TimeZone.getDefault();
-
         ContentValues content = new ContentValues();
         content.put(CalendarContract.Calendars.NAME, "示例日历");
         content.put(CalendarContract.Calendars.ACCOUNT_NAME, "samplecal");
@@ -150,7 +146,7 @@ public class InsertSchedule extends UniModule {
         content.put(CalendarContract.Calendars.CALENDAR_COLOR, Color.BLUE);
         content.put(CalendarContract.Calendars.CALENDAR_ACCESS_LEVEL, CalendarContract.Calendars.CAL_ACCESS_OWNER);
         content.put(CalendarContract.Calendars.SYNC_EVENTS, 1);
-        content.put(CalendarContract.Calendars.CALENDAR_TIME_ZONE, timeZone.getID());
+        content.put(CalendarContract.Calendars.CALENDAR_TIME_ZONE, TimeZone.getDefault().getID());
         content.put(CalendarContract.Calendars.OWNER_ACCOUNT, "samplecal");
         content.put(CalendarContract.Calendars.CAN_ORGANIZER_RESPOND, 0);
 
