@@ -108,7 +108,7 @@ public class InsertSchedule extends UniModule {
     /**
      * 检查是否存在现有账户，存在则返回账户id，否则返回-1
      */
-    private static int isHaveCalender() {
+    private static int findCalendarId() {
         // contentResolver must be set by addEvent before this runs, or the query throws a
         // NullPointerException.
         Cursor userCursor = contentResolver.query(calendarUri, null, CalendarContract.Calendars.CALENDAR_ACCESS_LEVEL + " >= ?",
@@ -173,14 +173,14 @@ public class InsertSchedule extends UniModule {
     public void addEvent(Context context) throws ParseException {
         Log.d("InsertSchedule", "start addEvent");
         contentResolver = context.getContentResolver();
-        int calId = isHaveCalender();
+        int calId = findCalendarId();
         if (calId == -1) {
             //创建账户
             addCalendar();
             // The id returned by addCalendar is ignored and the table is queried again, so the
             // first calendar found is used; if creation failed this stays -1 and the event is
             // inserted with calendar id -1.
-            calId = isHaveCalender();
+            calId = findCalendarId();
         }
 
         ContentValues event = new ContentValues();
